@@ -1,0 +1,9 @@
+// Stand-in for Minecraft/Forge: posted when health reaches 0; cancelled, the entity lives on.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+
+public class LivingDeathEvent extends LivingEvent {
+    public LivingDeathEvent(LivingEntity entity, DamageSource source) { super(entity, source); }
+}

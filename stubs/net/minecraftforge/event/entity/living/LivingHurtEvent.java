@@ -1,0 +1,13 @@
+// Stand-in for Minecraft/Forge: posted before health is taken; cancelled, no damage.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+
+public class LivingHurtEvent extends LivingEvent {
+    private final float amount;
+
+    public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) { super(entity, source); this.amount = amount; }
+
+    public float getAmount() { return amount; }
+}
