@@ -12,7 +12,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 
 public class Entity {
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     private final String name;
     private final CompoundTag persistentData = new CompoundTag();
     private final RandomSource random = new RandomSource();
@@ -31,6 +31,7 @@ public class Entity {
     }
 
     public UUID m_20148_() { return uuid; }
+    public void setUUID(UUID uuid) { this.uuid = uuid; }
     public Level m_9236_() { return level; }
     public MinecraftServer m_20194_() { return level.server; }
     public double m_20185_() { return x; }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft/Forge: a level's blocks, entities and time; sounds and particles are kept so that the host can see them.
+// Stand-in for Minecraft/Forge: a level's blocks, entities and time; sounds and particles (the server's and the client's) are kept so that the host can see them.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public abstract class Level {
     public record Shown(Object kind, double x, double y, double z) {}
     public final MinecraftServer server;
     public final List<Entity> entities = new ArrayList<>();
-    public final List<Shown> sounds = new ArrayList<>(), particles = new ArrayList<>();
+    public final List<Shown> sounds = new ArrayList<>(), particles = new ArrayList<>(), clientParticles = new ArrayList<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final ResourceKey<Level> dimension;
     protected long gameTime;
@@ -45,5 +45,5 @@ public abstract class Level {
 
     public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { sounds.add(new Shown(sound, x, y, z)); }
 
-    public void m_7106_(ParticleOptions particle, double x, double y, double z, double vx, double vy, double vz) { particles.add(new Shown(particle, x, y, z)); }
+    public void m_7106_(ParticleOptions particle, double x, double y, double z, double vx, double vy, double vz) { clientParticles.add(new Shown(particle, x, y, z)); }
 }
