@@ -31,6 +31,6 @@ public class ServerPlayer extends Player {
     public void logout() {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(this));
         remove();
-        if (Minecraft.m_91087_().f_91074_ == this) Minecraft.m_91087_().f_91074_ = null;
+        if (Minecraft.m_91087_().f_91074_ == this) Minecraft.m_91087_().disconnect();
     }
 }

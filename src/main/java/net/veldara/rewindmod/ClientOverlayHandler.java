@@ -10,10 +10,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -54,12 +54,9 @@ public class ClientOverlayHandler {
     }
 
     @SubscribeEvent
-    public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
-        Minecraft mc = Minecraft.m_91087_();
-        // The whole map is cleared only when the logged-out entity has the local player's UUID.
-        if (mc.f_91074_ != null && mc.f_91074_.m_20148_().equals(event.getEntity().m_20148_())) {
-            clientShadowCooldowns.clear();
-        }
+    public static void onPlayerLogout(ClientPlayerNetworkEvent.LoggingOut event) {
+        // Posted on the client whenever it leaves a world, local or remote.
+        clientShadowCooldowns.clear();
     }
 
     @SubscribeEvent

@@ -491,12 +491,13 @@ public class RewindHandler {
 
     // ВСПОМОГАТЕЛЬНЫЕ МЕТОДЫ
     private static BlockPos findSafePosition(ServerLevel level, BlockPos originalPos) {
-        // A mutable copy lets the scan step down without changing originalPos.
-        BlockPos.MutableBlockPos checkPos = originalPos.m_122032_();
+        // A mutable copy lets the scan step down without changing originalPos. It starts one block
+        // up, so a point taken on a slab, path or farmland block is put above it, not inside it.
+        BlockPos.MutableBlockPos checkPos = originalPos.m_7494_().m_122032_();
 
-        // At most 8 positions are tried, from originalPos downwards; starting at y=70 it tries
-        // y=70 through 63.
-        for (int i = 0; i < 8; i++) {
+        // At most 9 positions are tried, from one above originalPos downwards; starting at y=70 it
+        // tries y=71 through 63.
+        for (int i = 0; i < 9; i++) {
             BlockState downState = level.m_8055_(checkPos.m_7495_());
             BlockState feetState = level.m_8055_(checkPos);
             BlockState headState = level.m_8055_(checkPos.m_7494_());
@@ -507,7 +508,7 @@ public class RewindHandler {
             }
             checkPos.m_122184_(0, -1, 0);
         }
-        // If none of the 8 positions fits, the original position is used without any check.
+        // If none of the 9 positions fits, the original position is used without any check.
         return originalPos;
     }
 
