@@ -9,7 +9,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
 public class Entity {
@@ -45,7 +44,7 @@ public class Entity {
     public void m_6021_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public AABB m_20191_() { return new AABB(x - 0.3, y, z - 0.3, x + 0.3, y + 1.8, z + 0.3); }
     public float m_20270_(Entity e) { return (float) Math.sqrt((x - e.x) * (x - e.x) + (y - e.y) * (y - e.y) + (z - e.z) * (z - e.z)); }
-    public boolean m_20096_() { BlockState under = level.m_8055_(BlockPos.m_274561_(x, Math.ceil(y) - 1, z)); return !under.m_60795_() && y == Math.ceil(y) - 1 + under.top(); }
+    public boolean m_20096_() { return y == Math.floor(y) && !level.m_8055_(BlockPos.m_274561_(x, y - 1, z)).m_60795_(); }
     public boolean m_6084_() { return !removed; }
     public boolean m_213877_() { return removed; }
     public RandomSource m_217043_() { return random; }

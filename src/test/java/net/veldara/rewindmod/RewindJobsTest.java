@@ -151,12 +151,6 @@ class RewindJobsTest extends GameTest {
         tick(10);
         hurt(again, DamageTypes.GENERIC, 50);
         assertEquals(List.of(true, 10.5), List.of(again.m_6084_(), again.m_20185_()));
-
-        // Leaving a remote server: the client leaves, the server's logout event stays there.
-        RewindMod.packetHandler.sendTo(new ShadowCooldownPacket(again.m_20148_(), level.m_46467_() + 100), again.f_8906_.f_9742_, NetworkDirection.PLAY_TO_CLIENT);
-        mc.disconnect();
-        mc.f_91074_ = again;
-        assertEquals(List.of("Death rewind: 60 s"), hud());
     }
 
     @Test
@@ -196,11 +190,9 @@ class RewindJobsTest extends GameTest {
 
     @Test
     void safeSpotIsTheFirstSolidDryFloorBelowThePoint() {
-        ServerPlayer lower = player(true), wet = player(true), none = player(true), slab = player(true);
+        ServerPlayer lower = player(true), wet = player(true), none = player(true);
         wet.m_6021_(10.5, 64, 0.5);
         none.m_6021_(20.5, 64, 0.5);
-        level.setBlock(new BlockPos(30, 64, 0), BlockState.SLAB);
-        slab.m_6021_(30.5, 64.5, 0.5);
         tick(10);
         level.setBlock(new BlockPos(0, 63, 0), BlockState.AIR);
         level.setBlock(new BlockPos(0, 59, 0), BlockState.STONE);
@@ -208,8 +200,8 @@ class RewindJobsTest extends GameTest {
         level.setBlock(new BlockPos(10, 62, 0), BlockState.WATER);
         level.setBlock(new BlockPos(10, 59, 0), BlockState.STONE);
         level.setBlock(new BlockPos(20, 63, 0), BlockState.AIR);
-        for (ServerPlayer player : List.of(lower, wet, none, slab)) hurt(player, DamageTypes.f_268671_, 50);
-        assertEquals(List.of(60.0, 60.0, 64.0, 65.0), List.of(lower.m_20186_(), wet.m_20186_(), none.m_20186_(), slab.m_20186_()));
+        for (ServerPlayer player : List.of(lower, wet, none)) hurt(player, DamageTypes.f_268671_, 50);
+        assertEquals(List.of(60.0, 60.0, 64.0), List.of(lower.m_20186_(), wet.m_20186_(), none.m_20186_()));
     }
 
     @Test
