@@ -122,7 +122,6 @@ public class RewindHandler {
                 }
 
                 if (player instanceof ServerPlayer serverPlayer) {
-                    uuid = player.m_20148_();
                     // Counts 5 down to 0 and then resends, so the glow list is refreshed every 6
                     // ticks rather than every tick.
                     int timer = glowUpdateTimers.getOrDefault(uuid, 0);
@@ -144,7 +143,6 @@ public class RewindHandler {
                 }
             } else {
                 if (player instanceof ServerPlayer serverPlayer) {
-                    uuid = player.m_20148_();
                     // The map entry doubles as a "glow was sent" flag. Exactly one empty list goes
                     // out when the effects end, then the entry is removed so it is not repeated
                     // every tick.
@@ -163,9 +161,8 @@ public class RewindHandler {
                 if (player.m_20096_()) {
                     // A point is taken only on every 10th tick and only when m_20096_ holds, so
                     // the gap between stored points can be longer than 10 ticks.
-                    UUID uuidPlayer = player.m_20148_();
-                    playerHistories.computeIfAbsent(uuidPlayer, k -> new LinkedList<>());
-                    LinkedList<PlayerState> history = playerHistories.get(uuidPlayer);
+                    playerHistories.computeIfAbsent(uuid, k -> new LinkedList<>());
+                    LinkedList<PlayerState> history = playerHistories.get(uuid);
 
                     // Передаем имя измерения в конструктор
                     history.addLast(new PlayerState(
@@ -290,7 +287,7 @@ public class RewindHandler {
                 } else {
                     // The +0.5 on x and z centres the player on the chosen block.
                     BlockPos verifiedPos = findSafePosition(currentLevel, BlockPos.m_274561_(playerSafePoint.x, playerSafePoint.y, playerSafePoint.z));
-                    ((ServerPlayer) player).m_6021_(verifiedPos.m_123341_() + 0.5, verifiedPos.m_123342_(), verifiedPos.m_123343_() + 0.5);
+                    player.m_6021_(verifiedPos.m_123341_() + 0.5, verifiedPos.m_123342_(), verifiedPos.m_123343_() + 0.5);
                     player.m_146922_(playerSafePoint.yaw);
                     player.m_146926_(playerSafePoint.pitch);
                     // Fall distance is zeroed after every teleport so height changed on the way is
@@ -304,7 +301,7 @@ public class RewindHandler {
                 currentLevel.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11852_, SoundSource.PLAYERS, 1.0f, 0.6f);
                 currentLevel.m_8767_(ParticleTypes.f_123789_, player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 45, 0.4, 0.6, 0.4, 0.1);
                 // Перемещаем игрока по координатам
-                ((ServerPlayer) player).m_6021_(verifiedPos.m_123341_() + 0.5, verifiedPos.m_123342_(), verifiedPos.m_123343_() + 0.5);
+                player.m_6021_(verifiedPos.m_123341_() + 0.5, verifiedPos.m_123342_(), verifiedPos.m_123343_() + 0.5);
                 player.m_146922_(playerSafePoint.yaw);
                 player.m_146926_(playerSafePoint.pitch);
                 player.f_19789_ = 0;
@@ -334,7 +331,7 @@ public class RewindHandler {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         UUID uuid = player.m_20148_();
         // Any death drops a pending animation before any other check.
-        shadowAnimationTimers.remove(event.getEntity().m_20148_());
+        shadowAnimationTimers.remove(uuid);
         // Death from the damage type handled in onPlayerHurt is never rewound here. Like every
         // early exit below, it calls resetShadowCooldown, which clears the rewind cooldown and the
         // shadow-form ready tick.
