@@ -38,7 +38,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.NetworkDirection;
 
-@Mod.EventBusSubscriber(modid = "rewindmod")
+@Mod.EventBusSubscriber(modid = RewindMod.MODID)
 public class RewindHandler {
     // Хранилище истории позиций игроков
     private static final HashMap<UUID, LinkedList<PlayerState>> playerHistories = new HashMap<>();
@@ -312,12 +312,11 @@ public class RewindHandler {
 
             // 4. НАЧАЛО КУЛДАУНА (1 минута / 1200 тиков)
             deathCooldowns.put(uuid, currentTick);
-            // The item cooldown and the packet use the same 1200 ticks as DEATH_REWIND_COOLDOWN,
-            // so all three must change together. The cooldown is recorded even for m_7500_
-            // players, and the history is cleared afterwards, so the next rewind needs a fresh
-            // sample.
-            player.m_36335_().m_41524_(Items.f_42686_, 1200);
-            ((ServerPlayer) player).f_8906_.m_9829_(new ClientboundCooldownPacket(Items.f_42686_, 1200));
+            // The item cooldown and the packet last DEATH_REWIND_COOLDOWN ticks too. The cooldown
+            // is recorded even for m_7500_ players, and the history is cleared afterwards, so the
+            // next rewind needs a fresh sample.
+            player.m_36335_().m_41524_(Items.f_42686_, DEATH_REWIND_COOLDOWN);
+            ((ServerPlayer) player).f_8906_.m_9829_(new ClientboundCooldownPacket(Items.f_42686_, DEATH_REWIND_COOLDOWN));
 
             // 5. ОЧИСТКА ИСТОРИИ
             playerHistory.clear();
@@ -468,8 +467,8 @@ public class RewindHandler {
         playerHistory.clear();
         // The cooldown starts at the tick of death and has the same 1200 ticks as the hurt path.
         deathCooldowns.put(uuid, currentTick);
-        player.m_36335_().m_41524_(Items.f_42686_, 1200);
-        player.f_8906_.m_9829_(new ClientboundCooldownPacket(Items.f_42686_, 1200));
+        player.m_36335_().m_41524_(Items.f_42686_, DEATH_REWIND_COOLDOWN);
+        player.f_8906_.m_9829_(new ClientboundCooldownPacket(Items.f_42686_, DEATH_REWIND_COOLDOWN));
     }
 
     /**

@@ -8,7 +8,7 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 
-@Mod("rewindmod")
+@Mod(RewindMod.MODID)
 public class RewindMod {
     public static final String MODID = "rewindmod";
     private static final String PROTOCOL_VERSION = "1";
